@@ -1,0 +1,7 @@
+package com.seltevik.baselibrary.http;
+
+public interface EngineCallBack {
+    void onSuccess(String result);
+
+    void onFailed(String msg);
+}

@@ -1,0 +1,4 @@
+package com.seltevik.smartyt.base;
+
+public interface BaseView {
+}

@@ -1,0 +1,4 @@
+package com.seltevik.smartyt.http;
+
+public interface ZlpHttpCallbackQq extends ZlpHttpCallback {
+}
