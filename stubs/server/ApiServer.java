@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, QQ's user-info API and WeChat's OAuth API: accounts, codes and bindings kept in memory.
+// Stand-in for the app's backend and QQ's and WeChat's sign-in APIs: accounts, codes and bindings in memory.
 package server;
 
 import com.sun.net.httpserver.*;

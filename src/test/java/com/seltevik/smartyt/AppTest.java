@@ -23,7 +23,7 @@ import java.util.function.Consumer;
 
 import server.ApiServer;
 
-/** Starts the backend stand-in on the port the settings name; replies come on OkHttp's threads. */
+/** Starts the backend stand-in on the port the settings name. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected final LoginModel model = new LoginModel();
@@ -56,7 +56,7 @@ public abstract class AppTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    protected static class Reply implements ZlpHttpCallback02, ZlpHttpCallbackBind, ZlpHttpCallbackQq, ZlpHttpCallbackWx {
+    protected static class Reply implements ZlpHttpCallback02, ZlpHttpCallbackBind {
         public volatile String ok;
         public volatile String failed;
 

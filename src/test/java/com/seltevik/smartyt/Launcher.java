@@ -17,7 +17,7 @@ import java.io.FileOutputStream;
 
 import server.ApiServer;
 
-/** The host's part: starts the backend stand-in and the manifest's launcher activity, prints and draws its first screen. */
+/** The host's part: starts the backend stand-in and the launcher activity, prints and draws its first screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -35,10 +35,8 @@ public class Launcher {
         screen.draw(canvas);
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
-            View window = dialog.getWindow().getDecorView();
-            print(window);
-            canvas.translate(0, (screen.getHeight() - window.getHeight()) / 2f);
-            window.draw(canvas);
+            print(dialog.getWindow().getDecorView());
+            dialog.getWindow().getDecorView().draw(canvas);
         }
         try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -6,8 +6,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.google.gson.Gson;
 import com.seltevik.smartyt.ui.login.*;
 import com.seltevik.smartyt.ui.main.MainActivity;
+import com.seltevik.smartyt.util.LoginSpUtil;
 import com.seltevik.smartyt.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -23,7 +25,6 @@ public class SignInScreensTest extends AppTest {
         return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
     }
 
-    /** Clicks and waits for the screen's answer: a toast or its end. */
     private static String click(Activity screen, int id) throws InterruptedException {
         ShadowToast.reset();
         screen.findViewById(id).performClick();
@@ -69,7 +70,7 @@ public class SignInScreensTest extends AppTest {
         assertTrue(call(r -> model.authQQ("qq0301", "{}", r)).ok.contains("token"));
     }
 
-    /** Starts WXEntryActivity as WeChat does, with the SDK's own checksum. */
+    /** Starts WXEntryActivity as WeChat does. */
     private static WXEntryActivity weixinAnswers(BaseResp resp) {
         Bundle answer = new Bundle();
         resp.toBundle(answer);
@@ -96,5 +97,21 @@ public class SignInScreensTest extends AppTest {
         resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
         assertTrue(weixinAnswers(resp).isFinishing());
         assertEquals("微信授权已取消", LoginActivityTest.banner(login));
+    }
+
+    /** The model's calls that no screen makes here. */
+    @Test
+    public void signedInCallsReachTheServer() throws InterruptedException {
+        String phone = "13900000001";
+        account(phone, "secret1");
+        assertTrue(call(r -> model.doLogin(phone, r)).ok.contains("\"registered\":true"));
+        call(r -> model.sendVerifyCode(phone, r));
+        String user = call(r -> model.verifyCodeCheck(phone, code(phone), r)).ok;
+        LoginSpUtil.saveUserInfo(new Gson().fromJson(user, UserInfoResult.class).getData());
+        assertNotNull(call(r -> model.bindDevice(r)).ok);
+        call(r -> model.authQQMine("qq0001", "{}", r));
+        assertTrue(call(r -> model.authQQ("qq0001", "{}", r)).ok.contains("token"));
+        call(r -> model.qqUnBind(r));
+        assertEquals("200", call(r -> model.authQQ("qq0001", "{}", r)).ok);
     }
 }

@@ -9,11 +9,13 @@ import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.*;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.google.gson.Gson;
+import com.seltevik.framelibrary.util.ZlpSpUtil;
 import com.seltevik.smartyt.common.ConfigInfoResult;
 import com.seltevik.smartyt.common.web.weex.AppInterface;
-import com.seltevik.smartyt.ui.login.LoginActivity;
-import com.seltevik.smartyt.ui.login.UserInfoResult;
+import com.seltevik.smartyt.ui.login.*;
 import com.seltevik.smartyt.ui.main.MainActivity;
 import com.seltevik.smartyt.util.*;
 import com.taobao.weex.WXSDKEngine;
@@ -24,7 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** The app's start as the host runs it, then its launcher screen. */
 public class WelcomeActivityTest extends AppTest {
     private final ZlpApplication app = ZlpApplication.getInstance();
 
@@ -40,14 +41,14 @@ public class WelcomeActivityTest extends AppTest {
         return ConfigUtil.getConfigInfo() == null ? null : ConfigUtil.getConfigInfo().getApp_ver();
     }
 
-    private WelcomeActivity agree() {
+    private static WelcomeActivity launch(boolean agree) {
         WelcomeActivity activity = Robolectric.setupActivity(WelcomeActivity.class);
-        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        ShadowDialog.getLatestDialog().findViewById(agree ? R.id.positive : R.id.negtive).performClick();
         return activity;
     }
 
-    private void assertPage(WelcomeActivity activity, int page, String head, String body) {
-        assertEquals(head + body, ((TextView) activity.findViewById(R.id.guide_welcome_back_tv)).getText().toString()
+    private static void assertPage(WelcomeActivity activity, int page, String texts) {
+        assertEquals(texts, ((TextView) activity.findViewById(R.id.guide_welcome_back_tv)).getText() + "/"
                 + ((TextView) activity.findViewById(R.id.guide_new_version_tv)).getText());
         ViewGroup dots = activity.findViewById(R.id.dot_Layout);
         assertEquals(3, dots.getChildCount());
@@ -62,9 +63,9 @@ public class WelcomeActivityTest extends AppTest {
         assertEquals("70c295e01e", app.getSystemService(NotificationManager.class).getNotificationChannel("developer-default").getGroup());
         assertNotNull(app.getApi());
         assertEquals(AppInterface.class, WXSDKEngine.modules.get("appInterface"));
-        assertNull(app.getSharedPreferences("zlp_sp", 0).getString("jpush_registration_id", null));
+        assertNull(ZlpSpUtil.getString("jpush_registration_id", null));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertEquals("", app.getSharedPreferences("zlp_sp", 0).getString("jpush_registration_id", null));
+        assertEquals(JPushInterface.getRegistrationID(app), ZlpSpUtil.getString("jpush_registration_id", null));
     }
 
     @Test
@@ -80,22 +81,20 @@ public class WelcomeActivityTest extends AppTest {
     @Test
     public void agreeBuildsTheGuide() {
         cachedVersion("0.9");
-        WelcomeActivity activity = agree();
+        WelcomeActivity activity = launch(true);
         ViewPager pager = activity.findViewById(R.id.guide_ViewPager);
         assertEquals(3, pager.getAdapter().getCount());
-        assertPage(activity, 0, "手机开门", "不受地域限制，轻松开门");
+        assertPage(activity, 0, "手机开门/不受地域限制，轻松开门");
         pager.setCurrentItem(2);
-        assertPage(activity, 2, "欢迎回家", "全新上线");
+        assertPage(activity, 2, "欢迎回家/全新上线");
         assertFalse(LoginSpUtil.getFirstLogin());
         assertNotEquals("0.9", version());
     }
 
     @Test
     public void disagreeFinishesAndAsksAgain() {
-        WelcomeActivity activity = Robolectric.setupActivity(WelcomeActivity.class);
+        assertTrue(launch(false).isFinishing());
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.negtive).performClick();
-        assertTrue(activity.isFinishing());
         Robolectric.setupActivity(WelcomeActivity.class);
         assertNotEquals(dialog, ShadowDialog.getLatestDialog());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -103,12 +102,12 @@ public class WelcomeActivityTest extends AppTest {
 
     @Test
     public void enterOpensLoginOrMain() throws InterruptedException {
-        WelcomeActivity activity = agree();
+        WelcomeActivity activity = launch(true);
         activity.findViewById(R.id.guide_enter_tv).performClick();
         awaitNext(activity, LoginActivity.class);
         assertTrue(activity.isFinishing());
         signedIn();
-        activity = agree();
+        activity = launch(true);
         activity.findViewById(R.id.guide_enter_tv).performClick();
         awaitNext(activity, MainActivity.class);
     }
@@ -117,9 +116,8 @@ public class WelcomeActivityTest extends AppTest {
     public void laterLaunchChecksTheConfigVersion() throws InterruptedException {
         LoginSpUtil.saveFirstLogin(false);
         cachedVersion("0.9");
-        WelcomeActivity activity = Robolectric.setupActivity(WelcomeActivity.class);
+        awaitNext(Robolectric.setupActivity(WelcomeActivity.class), LoginActivity.class);
         assertNull(ShadowDialog.getLatestDialog());
-        awaitNext(activity, LoginActivity.class);
         assertNotEquals("0.9", version());
         await(() -> version() != null);
         cachedVersion("1.0");

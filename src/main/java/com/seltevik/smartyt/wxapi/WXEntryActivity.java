@@ -19,7 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * WeChat's answer to the sign-in request; a failed step is posted for the login screen's banner.
+ * WeChat's answer to the sign-in request.
  */
 public class WXEntryActivity extends BaseMvpActivity<LoginPresenter> implements LoginContract.Login, IWXAPIEventHandler {
     private int step = 1;//1 access token  2 用户信息  3 授权

@@ -12,8 +12,7 @@ import com.seltevik.smartyt.http.ZlpHttpCallbackWx;
 import com.seltevik.smartyt.util.LoginSpUtil;
 
 /**
- * Forwards every call to LoginModel. A reply whose data is a user with a token is saved before the
- * view gets it as it came.
+ * Forwards every call to LoginModel; a reply carrying a signed-in user saves it.
  */
 public class LoginPresenter extends BasePresenter<LoginContract.Login> implements LoginContract.Presenter {
     private final LoginModel mModel = new LoginModel();

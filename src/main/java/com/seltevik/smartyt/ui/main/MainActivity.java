@@ -5,7 +5,7 @@ import com.seltevik.smartyt.base.BaseMvpActivity;
 import com.seltevik.smartyt.base.BaseView;
 
 public class MainActivity extends BaseMvpActivity<MainPresenter> implements BaseView {
-    public static boolean CHECK_RING = false;
+    public static boolean CHECK_RING;
 
     @Override
     protected void setContentView() {
