@@ -1,4 +1,4 @@
-// Stand-in for QQ sign-in: asks the QQ app to sign in and hands its result Intent to the listener.
+// Stand-in for QQ sign-in: asks the QQ app to sign in, keeps its answer as the session and hands it to the listener.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -10,6 +10,7 @@ import org.json.JSONObject;
 
 public class Tencent {
     public static final int REQUEST_LOGIN = 11101;
+    private static JSONObject sSession;
     private final String mAppId;
 
     private Tencent(String appId) {
@@ -21,7 +22,15 @@ public class Tencent {
     }
 
     public boolean isSessionValid() {
-        return false;
+        return sSession != null;
+    }
+
+    public String getAccessToken() {
+        return sSession.optString("access_token");
+    }
+
+    public String getOpenId() {
+        return sSession.optString("openid");
     }
 
     public int login(Activity activity, String scope, IUiListener listener) {
@@ -49,7 +58,8 @@ public class Tencent {
             return;
         }
         try {
-            listener.onComplete(new JSONObject(data.getStringExtra("response")));
+            sSession = new JSONObject(data.getStringExtra("response"));
+            listener.onComplete(sSession);
         } catch (JSONException e) {
             listener.onError(new UiError(e.getMessage()));
         }

@@ -98,6 +98,12 @@ public class ZlpApplication extends Application {
     }
 
     @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        MultiDex.install(this);
+    }
+
+    @Override
     public void onCreate() {
         super.onCreate();
         // Application.onCreate runs once in every process of the app, so initData runs in each of
@@ -110,7 +116,6 @@ public class ZlpApplication extends Application {
 
     private void initData() {
         Log.d(TAG, "initData");
-        MultiDex.install(this);
         ZlpSpUtil.init(this);
         ImagePipelineConfig config = ImagePipelineConfig.newBuilder(this)
                 .setDownsampleEnabled(true)
@@ -197,7 +202,7 @@ public class ZlpApplication extends Application {
                     NotificationChannel mChannel = new NotificationChannel(id, title, importance);
                     mChannel.setGroup(groupId);
 
-                    mChannel.setSound(Uri.parse("android.resource://com.seltevik.smartyt/raw/avchat_peer_busy.mp3"), Notification.AUDIO_ATTRIBUTES_DEFAULT);
+                    mChannel.setSound(Uri.parse("android.resource://com.seltevik.smartyt/raw/avchat_peer_busy"), Notification.AUDIO_ATTRIBUTES_DEFAULT);
 
                     mChannel.enableLights(true);
                     mChannel.enableVibration(true);

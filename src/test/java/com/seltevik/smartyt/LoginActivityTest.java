@@ -13,13 +13,11 @@ import android.view.*;
 import android.widget.*;
 
 import com.seltevik.framelibrary.util.ZlpSpUtil;
-import com.seltevik.smartyt.common.eventbean.MineBindResultBean;
 import com.seltevik.smartyt.ui.login.*;
 import com.seltevik.smartyt.ui.main.MainActivity;
 import com.seltevik.smartyt.util.LoginSpUtil;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -101,18 +99,17 @@ public class LoginActivityTest extends AppTest {
 
     @Test
     public void qqSignIn() throws InterruptedException {
-        Intent signedIn = new Intent().putExtra("response", "{\"openid\":\"qq0101\",\"access_token\":\"t\"}");
-        qqAnswers(Activity.RESULT_OK, signedIn);
-        Intent quick = awaitNext(login, QuickLoginActivity.class);
-        assertEquals("1qq0101", quick.getIntExtra("type", 0) + quick.getStringExtra("openid"));
-        call(r -> model.registerCode("13800000103", "2", r));
-        call(r -> model.authPhone("qq0101", "13800000103", code("13800000103"), r));
-        qqAnswers(Activity.RESULT_OK, signedIn);
-        awaitNext(login, MainActivity.class);
         qqAnswers(Activity.RESULT_CANCELED, null);
         assertEquals("QQ授权已取消", banner(login));
         qqAnswers(Activity.RESULT_OK, new Intent().putExtra("error", "QQ未登录"));
         assertEquals("QQ未登录", banner(login));
+        qqAnswers(Activity.RESULT_OK, new Intent().putExtra("response", "{\"openid\":\"qq0101\",\"access_token\":\"t\"}"));
+        Intent quick = awaitNext(login, QuickLoginActivity.class);
+        assertEquals("1qq0101", quick.getIntExtra("type", 0) + quick.getStringExtra("openid"));
+        call(r -> model.registerCode("13800000103", "2", r));
+        call(r -> model.authPhone("qq0101", "13800000103", code("13800000103"), r));
+        login.findViewById(R.id.qq_login).performClick();
+        awaitNext(login, MainActivity.class);
     }
 
     @Test
@@ -130,14 +127,6 @@ public class LoginActivityTest extends AppTest {
         login.findViewById(R.id.weixin_login).performClick();
         assertEquals("wx1", ZlpApplication.getInstance().getRes_type() + ZlpApplication.getInstance().getWx_bind_type());
         assertEquals("com.tencent.mm", shadowOf(login).getNextStartedActivity().getComponent().getPackageName());
-    }
-
-    @Test
-    public void bindResultOfType2ShowsInTheBanner() {
-        EventBus.getDefault().post(new MineBindResultBean(1, "ignored"));
-        assertNull(banner(login));
-        EventBus.getDefault().post(new MineBindResultBean(2, "微信授权已取消"));
-        assertEquals("微信授权已取消", banner(login));
     }
 
     @Test

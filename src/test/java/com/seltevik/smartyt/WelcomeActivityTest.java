@@ -59,8 +59,10 @@ public class WelcomeActivityTest extends AppTest {
     }
 
     @Test
-    public void startRunsTheSetupChain() {
-        assertEquals("70c295e01e", app.getSystemService(NotificationManager.class).getNotificationChannel("developer-default").getGroup());
+    public void startRunsTheSetupChain() throws Exception {
+        NotificationChannel channel = app.getSystemService(NotificationManager.class).getNotificationChannel("developer-default");
+        assertEquals("70c295e01e", channel.getGroup());
+        app.getContentResolver().openInputStream(channel.getSound()).close();
         assertNotNull(app.getApi());
         assertEquals(AppInterface.class, WXSDKEngine.modules.get("appInterface"));
         assertNull(ZlpSpUtil.getString("jpush_registration_id", null));

@@ -326,6 +326,8 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Lo
         };
         if (!mTencent.isSessionValid()) {
             mTencent.login(this, "all", tencentLoginListener);
+        } else {
+            getQqUserInfo(mTencent.getAccessToken(), mTencent.getOpenId());
         }
     }
 
