@@ -26,22 +26,18 @@ public class LoginContract {
         void register(String phone,String password,String verifyCode,String nickName,String email,String inviteCode,ZlpHttpCallback02 callback);
         void bindDevice(ZlpHttpCallback02 callback);
         void getQQUserInfo(String token,String openid,ZlpHttpCallbackQq callback);
-        /**
-         * LoginActivity passes the QQ user info reply as the second argument. LoginModel names
-         * this parameter data.
-         */
-        void authQQ(String openid,String token,ZlpHttpCallback02 callback);
+        void authQQ(String openid,String data,ZlpHttpCallback02 callback);
         void authPhone(String uid,String phone,String code,ZlpHttpCallback02 callback);
-        void getWXAccessToken(String appid, String secret, ZlpHttpCallbackWx callback);
+        void getWXAccessToken(String appid, String code, ZlpHttpCallbackWx callback);
         void getWXUserInfo(String token, String openid, ZlpHttpCallbackWx callback);
-        void authWX(String openid,String token, ZlpHttpCallback02 callback);
+        void authWX(String openid,String data, ZlpHttpCallback02 callback);
         void resetCode(String phone, ZlpHttpCallback02 callback);
         void passwordReset(String phone,String verifyCode,String password, ZlpHttpCallback02 callback);
 
         void qqUnBind(ZlpHttpCallbackBind callback);
         void wxUnBind(ZlpHttpCallbackBind callback);
-        void authQQMine(String openid,String token, ZlpHttpCallbackBind callback);
-        void authWXMine(String openid, String access_token, ZlpHttpCallbackBind callback);
+        void authQQMine(String openid,String data, ZlpHttpCallbackBind callback);
+        void authWXMine(String openid, String data, ZlpHttpCallbackBind callback);
     }
 
     /**
@@ -67,17 +63,17 @@ public class LoginContract {
         void registerCode(String phone,String type);
         void register(String phone,String password,String verifyCode,String nickName,String email,String inviteCode);
         void getQQUserInfo(String token,String openid);
-        void authQQ(String openid,String token);
+        void authQQ(String openid,String data);
         void authPhone(String uid,String phone,String code);
-        void getWXAccessToken(String appid, String secret);
+        void getWXAccessToken(String appid, String code);
         void getWXUserInfo(String token, String openid);
-        void authWX(String openid,String token);
+        void authWX(String openid,String data);
         void resetCode(String phone);
         void passwordReset(String phone,String verifyCode,String password);
         void qqUnBind();
         void wxUnBind();
-        void authQQMine(String openid,String token);
-        void authWXMine(String openid, String access_token);
+        void authQQMine(String openid,String data);
+        void authWXMine(String openid, String data);
     }
 
     /**

@@ -83,8 +83,8 @@ public class LoginModel implements LoginContract.Model {
     }
 
     @Override
-    public void getWXAccessToken(String appid, String secret, ZlpHttpCallbackWx callback) {
-    ApiController.getWXAccessToken(appid, secret, callback);
+    public void getWXAccessToken(String appid, String code, ZlpHttpCallbackWx callback) {
+    ApiController.getWXAccessToken(appid, code, callback);
     }
 
     @Override

@@ -74,8 +74,8 @@ public class LoginPresenter extends BasePresenter<LoginContract.Login> implement
     }
 
     @Override
-    public void authQQ(String openid, String token) {
-        mModel.authQQ(openid, token, mCallback);
+    public void authQQ(String openid, String data) {
+        mModel.authQQ(openid, data, mCallback);
     }
 
     @Override
@@ -84,8 +84,8 @@ public class LoginPresenter extends BasePresenter<LoginContract.Login> implement
     }
 
     @Override
-    public void getWXAccessToken(String appid, String secret) {
-        mModel.getWXAccessToken(appid, secret, mCallback);
+    public void getWXAccessToken(String appid, String code) {
+        mModel.getWXAccessToken(appid, code, mCallback);
     }
 
     @Override
@@ -94,8 +94,8 @@ public class LoginPresenter extends BasePresenter<LoginContract.Login> implement
     }
 
     @Override
-    public void authWX(String openid, String token) {
-        mModel.authWX(openid, token, mCallback);
+    public void authWX(String openid, String data) {
+        mModel.authWX(openid, data, mCallback);
     }
 
     @Override
@@ -119,12 +119,12 @@ public class LoginPresenter extends BasePresenter<LoginContract.Login> implement
     }
 
     @Override
-    public void authQQMine(String openid, String token) {
-        mModel.authQQMine(openid, token, mCallback);
+    public void authQQMine(String openid, String data) {
+        mModel.authQQMine(openid, data, mCallback);
     }
 
     @Override
-    public void authWXMine(String openid, String access_token) {
-        mModel.authWXMine(openid, access_token, mCallback);
+    public void authWXMine(String openid, String data) {
+        mModel.authWXMine(openid, data, mCallback);
     }
 }
