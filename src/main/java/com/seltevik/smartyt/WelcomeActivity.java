@@ -150,10 +150,10 @@ public class WelcomeActivity extends BaseMvpActivity<MainPresenter> implements B
     }
 
     private void setupViews() {
-        TextView welcomeToMainPageBtn = (TextView) findViewById(R.id.guide_enter_tv);
+        TextView welcomeToMainPageBtn = findViewById(R.id.guide_enter_tv);
         welcomeToMainPageBtn.setOnClickListener(this);
 
-        ViewPager guideViewPager = (ViewPager) findViewById(R.id.guide_ViewPager);
+        ViewPager guideViewPager = findViewById(R.id.guide_ViewPager);
         guideViewPager.setOnPageChangeListener(this);
 
         // initImages must run before initDots, because the dot count comes from
@@ -162,8 +162,8 @@ public class WelcomeActivity extends BaseMvpActivity<MainPresenter> implements B
         initDots();
         guideViewPager.setAdapter(new VpAdapter(mGuideImagesList));
 
-        mWelcomeBackTv = (TextView) findViewById(R.id.guide_welcome_back_tv);
-        mNewVersionTv = (TextView) findViewById(R.id.guide_new_version_tv);
+        mWelcomeBackTv = findViewById(R.id.guide_welcome_back_tv);
+        mNewVersionTv = findViewById(R.id.guide_new_version_tv);
 
         // The text views must be looked up first, since this writes into them. The call shows page
         // 0's indicator and texts, because no page-change event fires for the initial page.
@@ -190,8 +190,7 @@ public class WelcomeActivity extends BaseMvpActivity<MainPresenter> implements B
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
-        switch (id) {
+        switch (v.getId()) {
             case R.id.guide_enter_tv:
                 nextStep();
                 break;

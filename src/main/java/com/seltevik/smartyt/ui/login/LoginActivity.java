@@ -173,8 +173,7 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Lo
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
         }
-        TextView text = (TextView) view;
-        text.setText(str);
+        ((TextView) view).setText(str);
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -190,7 +189,6 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Lo
                 view.setVisibility(View.INVISIBLE);
             }
         }, 7000);
-        return;
     }
 
     /**
@@ -483,8 +481,7 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Lo
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Intent intent = new Intent(LoginActivity.this, MainActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(LoginActivity.this, MainActivity.class));
                 finish();
             }
         }, 400);

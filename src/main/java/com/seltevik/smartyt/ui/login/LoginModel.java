@@ -1,11 +1,8 @@
 package com.seltevik.smartyt.ui.login;
 
-import android.content.Context;
 import android.os.Build;
-import android.telephony.TelephonyManager;
 import android.util.Log;
 
-import com.seltevik.smartyt.ZlpApplication;
 import com.seltevik.smartyt.http.ApiController;
 import com.seltevik.smartyt.http.ZlpHttpCallback;
 import com.seltevik.smartyt.http.ZlpHttpCallback02;
@@ -51,16 +48,12 @@ public class LoginModel implements LoginContract.Model {
 
     @Override
     public void bindDevice(ZlpHttpCallback02 callback) {
-        // The TelephonyManager is looked up but not used below.
-        TelephonyManager tm = (TelephonyManager) ZlpApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
         String registrationId = ConfigUtil.getJpushRegistrationId();
-        String model = android.os.Build.MODEL;
-        String manufacturer = android.os.Build.MANUFACTURER;
 
         Log.d("bindDevice", "registrationId=" + registrationId);
         // The device name is manufacturer and model joined with no separator. For example,
         // "Xiaomi" and "MI 8" give "XiaomiMI 8".
-        ApiController.bindDevice(registrationId, ConfigUtil.getAppVersion(),manufacturer+model,callback);
+        ApiController.bindDevice(registrationId, ConfigUtil.getAppVersion(),Build.MANUFACTURER+Build.MODEL,callback);
     }
 
     @Override
