@@ -237,7 +237,7 @@ public class WelcomeActivity extends BaseMvpActivity<MainPresenter> implements B
     @Override
     protected void onPause() {
         super.onPause();
-        ZlpLog.d(TAG, "onStop");
+        ZlpLog.d(TAG, "onPause");
     }
 
     @Override

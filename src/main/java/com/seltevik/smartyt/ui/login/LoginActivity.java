@@ -52,7 +52,7 @@ import org.json.JSONObject;
  */
 public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements LoginContract.Login {
 
-    private static final String TAG = "LoginActivity02";
+    private static final String TAG = "LoginActivity";
 
     @FindById(R.id.toast_error)
     private TextView toast_error;
@@ -351,13 +351,13 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Lo
         if (dialog_my != null && dialog_my.isShowing()) {
             dialog_my.dismiss();
         }
-        // Hides the WeChat button when WeChat is not available on the device.
         MyActivityManager.getInstance().popOneActivity(this);
     }
 
     @Override
     protected void initView() {
         Log.d(TAG, "initView");
+        // Hides the WeChat button when WeChat is not available on the device.
         if (!SystemUtil.isWeixinAvilible(this)) {
             weixin_login.setVisibility(View.GONE);
         } else {
